@@ -116,7 +116,7 @@ public class filedatechange
 
         try 
         {
-          f.setLastModified( date.getTime() );            
+          if ( f.setLastModified( date.getTime() ) == false ) throw new Exception("not modified");
         }
         catch(Exception e)
         {

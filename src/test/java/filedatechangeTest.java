@@ -80,6 +80,17 @@ public class filedatechangeTest
       assertTrue(out, out.contains("error: " + c[0] + " !"));
       assertEquals(time("2020-01-02 10:20:30"), f.lastModified());
     }
+    // An immutable file refuses a new time, even to root.
+    assertEquals(0, new ProcessBuilder("chattr", "+i", f.getPath()).start().waitFor());
+    try
+    {
+      assertEquals(1, run("-f", f.getPath(), "-d", "2021-03-04"));
+      assertTrue(out, out.contains("error: can not modify file !"));
+    }
+    finally
+    {
+      new ProcessBuilder("chattr", "-i", f.getPath()).start().waitFor();
+    }
   }
 
   @Test
